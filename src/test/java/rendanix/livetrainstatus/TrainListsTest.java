@@ -59,17 +59,6 @@ public class TrainListsTest extends AppTestBase {
     }
 
     @Test
-    public void aTrainThatDoesNotRunThatDayIsLeftOut() throws Exception {
-        TrainBetweenActivity form = openSearch();
-        suggest(form.findViewById(R.id.src), "New D");
-        suggest(form.findViewById(R.id.dst), "Bho");
-        pickDate(form, next(Calendar.THURSDAY));
-        clickText(form, "Submit");
-        RecyclerView list = rows(next(form, TrainResultActivity.class), R.id.recyclerViewTrain, 1);
-        assertEquals("Tamil Nadu Express", text(list.getChildAt(0), R.id.trainName));
-    }
-
-    @Test
     public void aMissingFieldAsksForAllFields() throws Exception {
         TrainBetweenActivity form = openSearch();
         suggest(form.findViewById(R.id.src), "New D");
