@@ -160,7 +160,10 @@ public class TrainApiServer {
     }
 
     private JsonObject fare(JsonObject train, String source, String dest, String classCode) {
-        JsonObject from = train == null ? null : stop(train, source), to = train == null ? null : stop(train, dest);
+        if (train == null) {
+            return answer("404");
+        }
+        JsonObject from = stop(train, source), to = stop(train, dest);
         if (from == null || to == null || km(from) >= km(to) || !train.getAsJsonArray("classes").contains(text(classCode))) {
             return answer("404");
         }
