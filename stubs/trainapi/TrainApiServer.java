@@ -108,9 +108,7 @@ public class TrainApiServer {
             JsonObject train = element.getAsJsonObject();
             JsonObject from = stop(train, source), to = stop(train, dest);
             if (from != null && to != null && km(from) < km(to) && train.getAsJsonArray("days").contains(text(day))) {
-                JsonObject item = new JsonObject();
-                item.addProperty("number", train.get("number").getAsString());
-                item.addProperty("name", train.get("name").getAsString());
+                JsonObject item = named(train);
                 item.addProperty("src_departure_time", from.get("dep").getAsString());
                 item.addProperty("dest_arrival_time", to.get("arr").getAsString());
                 int minutes = minutesOfTrip(to, "arr") - minutesOfTrip(from, "dep");

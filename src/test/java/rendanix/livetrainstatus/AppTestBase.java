@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import rendanix.livetrainstatus.appdata.MainActivity;
 import rendanix.livetrainstatus.appdata.retrofit.RetroClient;
 import trainapi.TrainApiServer;
 
@@ -91,6 +92,13 @@ public abstract class AppTestBase {
         assertNotNull("no screen started", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens the home screen, taps the card and starts the screen it opens. */
+    protected static <T extends Activity> T fromCard(int card, Class<T> screen) {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(card).performClick();
+        return next(main, screen);
     }
 
     protected static void clickText(Activity activity, String text) {

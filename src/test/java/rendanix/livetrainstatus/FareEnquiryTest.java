@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import rendanix.livetrainstatus.appdata.MainActivity;
 import rendanix.livetrainstatus.appdata.activity.FareEnquiryActivity;
 import rendanix.livetrainstatus.appdata.activity.FareEnquiryResult;
 
@@ -24,9 +23,7 @@ import rendanix.livetrainstatus.appdata.activity.FareEnquiryResult;
 public class FareEnquiryTest extends AppTestBase {
 
     private static FareEnquiryActivity openForm() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.layFareEnquiry).performClick();
-        FareEnquiryActivity form = next(main, FareEnquiryActivity.class);
+        FareEnquiryActivity form = fromCard(R.id.layFareEnquiry, FareEnquiryActivity.class);
         assertEquals("Fare Enquiry", form.getSupportActionBar().getTitle());
         suggest(form.findViewById(R.id.trainName), "Mumbai");
         suggest(form.findViewById(R.id.src), "Mumbai C");

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import rendanix.livetrainstatus.appdata.MainActivity;
 import rendanix.livetrainstatus.appdata.activity.Constant;
 import rendanix.livetrainstatus.appdata.activity.TimeTableActivity;
 import rendanix.livetrainstatus.appdata.activity.TimeTableFinalActivity;
@@ -25,9 +24,7 @@ import rendanix.livetrainstatus.appdata.activity.TimeTableFinalActivity;
 public class TimeTableTest extends AppTestBase {
 
     private static TimeTableActivity openForm(int card) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(card).performClick();
-        return next(main, TimeTableActivity.class);
+        return fromCard(card, TimeTableActivity.class);
     }
 
     /** Picks the train from the suggestions and submits, then waits for its schedule. */

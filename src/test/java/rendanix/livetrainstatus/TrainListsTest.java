@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import rendanix.livetrainstatus.appdata.MainActivity;
 import rendanix.livetrainstatus.appdata.activity.Constant;
 import rendanix.livetrainstatus.appdata.activity.TrainBetweenActivity;
 import rendanix.livetrainstatus.appdata.activity.TrainResultActivity;
@@ -27,9 +26,7 @@ import rendanix.livetrainstatus.appdata.activity.TrainResultActivity;
 public class TrainListsTest extends AppTestBase {
 
     private static TrainBetweenActivity openSearch() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.laySearchTrains).performClick();
-        return next(main, TrainBetweenActivity.class);
+        return fromCard(R.id.laySearchTrains, TrainBetweenActivity.class);
     }
 
     @Test
@@ -78,9 +75,7 @@ public class TrainListsTest extends AppTestBase {
 
     @Test
     public void listsTodaysCancelledTrains() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.layTrainCancelled).performClick();
-        TrainResultActivity result = next(main, TrainResultActivity.class);
+        TrainResultActivity result = fromCard(R.id.layTrainCancelled, TrainResultActivity.class);
         RecyclerView list = rows(result, R.id.recyclerViewTrain, 2);
         String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
         assertEquals("Train Cancelled", result.getSupportActionBar().getTitle());
@@ -94,9 +89,7 @@ public class TrainListsTest extends AppTestBase {
 
     @Test
     public void listsTodaysRescheduledTrains() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.layTrainRescheduled).performClick();
-        TrainResultActivity result = next(main, TrainResultActivity.class);
+        TrainResultActivity result = fromCard(R.id.layTrainRescheduled, TrainResultActivity.class);
         RecyclerView list = rows(result, R.id.recyclerViewTrain, 2);
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
         Calendar day = Calendar.getInstance();
