@@ -24,4 +24,9 @@ public class InterstitialAd implements Ad {
 
     public void show() {
     }
+
+    /** Drops the listener, so no later callback reaches the screen. */
+    public void destroy() {
+        adListener = null;
+    }
 }

@@ -1,5 +1,6 @@
 package rendanix.livetrainstatus;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import org.junit.After;
@@ -22,9 +27,10 @@ import rendanix.livetrainstatus.appdata.activity.TrainResultActivity;
 import rendanix.livetrainstatus.appdata.retrofit.RetroClient;
 import trainapi.TrainApiServer;
 
-/** The "Server Error" dialog of the API screens when the server can't be reached. */
+/** The "Server Error" dialog of the API screens when the server can't be reached or answers badly. */
 public class ServerErrorTest extends AppTestBase {
     private TrainApiServer late;
+    private HttpServer empty;
 
     /** Points the app at a port where nothing listens, and returns that port. */
     private static int serverDown() throws Exception {
@@ -46,6 +52,9 @@ public class ServerErrorTest extends AppTestBase {
         System.setProperty(RetroClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + port + "/");
         if (late != null) {
             late.stop();
+        }
+        if (empty != null) {
+            empty.stop(0);
         }
     }
 
@@ -76,5 +85,38 @@ public class ServerErrorTest extends AppTestBase {
         assertTrue(dialogText().startsWith("Server Error: Failed to connect"));
         click(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void errorStatusShowsTheDialog() throws Exception {
+        System.setProperty(RetroClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + port + "/none/");
+        Constant.fromPosition = 3;
+        Robolectric.buildActivity(TrainResultActivity.class).setup();
+        assertEquals("Server Error: 404 Not Found", dialogText());
+        click(DialogInterface.BUTTON_NEGATIVE);
+
+        Constant.fromPosition = 5;
+        Intent train = new Intent().putExtra("trainNumber", "12951");
+        Robolectric.buildActivity(TimeTableFinalActivity.class, train).setup();
+        assertEquals("Server Error: 404 Not Found", dialogText());
+        click(DialogInterface.BUTTON_NEGATIVE);
+
+        Intent fare = new Intent(train).putExtra("src", "MMCT").putExtra("dst", "KOTA");
+        Robolectric.buildActivity(FareEnquiryResult.class, fare).setup();
+        assertEquals("Server Error: 404 Not Found", dialogText());
+    }
+
+    @Test
+    public void emptyCancelledListShowsTheDialog() throws Exception {
+        empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty(RetroClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + empty.getAddress().getPort() + "/");
+        Constant.fromPosition = 2;
+        Robolectric.buildActivity(TrainResultActivity.class).setup();
+        assertEquals("Server Error: Something went wrong", dialogText());
     }
 }

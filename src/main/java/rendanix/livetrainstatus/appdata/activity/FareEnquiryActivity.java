@@ -102,6 +102,7 @@ public class FareEnquiryActivity extends AppCompatActivity implements View.OnCli
                 Toast.makeText(this, "Enter all fields", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
+            Toast.makeText(this, "Enter all fields", Toast.LENGTH_SHORT).show();
         }
     }
 

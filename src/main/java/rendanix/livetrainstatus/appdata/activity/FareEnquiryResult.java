@@ -140,6 +140,15 @@ public class FareEnquiryResult extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops an ad that is still loading from showing once the screen is gone.
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
+        super.onDestroy();
+    }
+
     //Initialize components
     private void initialize() {
         // Shown at once so it covers the wait for the first response.
@@ -226,136 +235,142 @@ public class FareEnquiryResult extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
                     if (response.isSuccessful()) {
-                        MainResponse mainResponse = response.body();
-                        loadingProgress.hide();
+                        try {
+                            MainResponse mainResponse = response.body();
+                            loadingProgress.hide();
 
-                        // The body carries its own response_code as a string. Any value other than
-                        // "200" is reported as "No Train Found", even though the HTTP call
-                        // succeeded.
-                        if (mainResponse.getResponse_code().equals("200")) {
-                            Train t = mainResponse.getTrain();
-                            //show Total Fare
-                            tvTotalFare.setText("Total Fare : " + mainResponse.getFare());
+                            // The body carries its own response_code as a string. Any value other than
+                            // "200" is reported as "No Train Found", even though the HTTP call
+                            // succeeded.
+                            if (mainResponse.getResponse_code().equals("200")) {
+                                Train t = mainResponse.getTrain();
+                                //show Total Fare
+                                tvTotalFare.setText("Total Fare : " + mainResponse.getFare());
 
-                            if (t != null) {
-                                //show Train Name and Number
-                                tvTrainName.setText(t.getName() + " (" + t.getNumber() + ")");
-                                //show From Station
-                                if (mainResponse.getFrom_station() != null) {
-                                    tvFromStation.setText(mainResponse.getFrom_station().getName());
-                                }
-                                //show To Station
-                                if (mainResponse.getTo_station() != null) {
-                                    tvToStation.setText(mainResponse.getTo_station().getName());
-                                }
+                                if (t != null) {
+                                    //show Train Name and Number
+                                    tvTrainName.setText(t.getName() + " (" + t.getNumber() + ")");
+                                    //show From Station
+                                    if (mainResponse.getFrom_station() != null) {
+                                        tvFromStation.setText(mainResponse.getFrom_station().getName());
+                                    }
+                                    //show To Station
+                                    if (mainResponse.getTo_station() != null) {
+                                        tvToStation.setText(mainResponse.getTo_station().getName());
+                                    }
 
-                                //show Running Days
-                                if (t.getDays() != null && t.getDays().size() > 0) {
-                                    for (int count = 0; count < t.getDays().size(); count++) {
-                                        Days day = t.getDays().get(count);
-                                        // The string switch is case-sensitive, and any code
-                                        // outside these seven is ignored.
-                                        switch (day.getCode()) {
-                                            case "MON":
-                                                if (t.getDays().get(count).getRuns().equals("Y")) {
-                                                    monday.setBackgroundResource(R.drawable.ovel_green);
-                                                }
-                                                break;
-                                            case "TUE":
-                                                if (t.getDays().get(count).getRuns().equals("Y")) {
-                                                    tuesday.setBackgroundResource(R.drawable.ovel_green);
-                                                }
-                                                break;
-                                            case "WED":
-                                                if (t.getDays().get(count).getRuns().equals("Y")) {
-                                                    wednesday.setBackgroundResource(R.drawable.ovel_green);
-                                                }
-                                                break;
-                                            case "THU":
-                                                if (t.getDays().get(count).getRuns().equals("Y")) {
-                                                    thursday.setBackgroundResource(R.drawable.ovel_green);
-                                                }
-                                                break;
-                                            case "FRI":
-                                                if (t.getDays().get(count).getRuns().equals("Y")) {
-                                                    friday.setBackgroundResource(R.drawable.ovel_green);
-                                                }
-                                                break;
-                                            case "SAT":
-                                                if (t.getDays().get(count).getRuns().equals("Y")) {
-                                                    saturday.setBackgroundResource(R.drawable.ovel_green);
-                                                }
-                                                break;
-                                            case "SUN":
-                                                if (t.getDays().get(count).getRuns().equals("Y")) {
-                                                    sunday.setBackgroundResource(R.drawable.ovel_green);
-                                                }
-                                                break;
+                                    //show Running Days
+                                    if (t.getDays() != null && t.getDays().size() > 0) {
+                                        for (int count = 0; count < t.getDays().size(); count++) {
+                                            Days day = t.getDays().get(count);
+                                            // The string switch is case-sensitive, and any code
+                                            // outside these seven is ignored.
+                                            switch (day.getCode()) {
+                                                case "MON":
+                                                    if (t.getDays().get(count).getRuns().equals("Y")) {
+                                                        monday.setBackgroundResource(R.drawable.ovel_green);
+                                                    }
+                                                    break;
+                                                case "TUE":
+                                                    if (t.getDays().get(count).getRuns().equals("Y")) {
+                                                        tuesday.setBackgroundResource(R.drawable.ovel_green);
+                                                    }
+                                                    break;
+                                                case "WED":
+                                                    if (t.getDays().get(count).getRuns().equals("Y")) {
+                                                        wednesday.setBackgroundResource(R.drawable.ovel_green);
+                                                    }
+                                                    break;
+                                                case "THU":
+                                                    if (t.getDays().get(count).getRuns().equals("Y")) {
+                                                        thursday.setBackgroundResource(R.drawable.ovel_green);
+                                                    }
+                                                    break;
+                                                case "FRI":
+                                                    if (t.getDays().get(count).getRuns().equals("Y")) {
+                                                        friday.setBackgroundResource(R.drawable.ovel_green);
+                                                    }
+                                                    break;
+                                                case "SAT":
+                                                    if (t.getDays().get(count).getRuns().equals("Y")) {
+                                                        saturday.setBackgroundResource(R.drawable.ovel_green);
+                                                    }
+                                                    break;
+                                                case "SUN":
+                                                    if (t.getDays().get(count).getRuns().equals("Y")) {
+                                                        sunday.setBackgroundResource(R.drawable.ovel_green);
+                                                    }
+                                                    break;
+                                            }
                                         }
                                     }
-                                }
 
-                                //show Available Classes
-                                if (t.getClasses() != null && t.getClasses().size() > 0) {
-                                    for (int count = 0; count < t.getClasses().size(); count++) {
-                                        Classes availableClass = t.getClasses().get(count);
+                                    //show Available Classes
+                                    if (t.getClasses() != null && t.getClasses().size() > 0) {
+                                        for (int count = 0; count < t.getClasses().size(); count++) {
+                                            Classes availableClass = t.getClasses().get(count);
 
-                                        switch (availableClass.getCode()) {
-                                            case "1A":
-                                                if (t.getClasses().get(count).getAvailable().equals("Y")) {
-                                                    a1.setBackgroundResource(R.drawable.ovel_green);
-                                                }
-                                                break;
-                                            case "2A":
-                                                if (t.getClasses().get(count).getAvailable().equals("Y")) {
-                                                    a2.setBackgroundResource(R.drawable.ovel_green);
-                                                }
+                                            switch (availableClass.getCode()) {
+                                                case "1A":
+                                                    if (t.getClasses().get(count).getAvailable().equals("Y")) {
+                                                        a1.setBackgroundResource(R.drawable.ovel_green);
+                                                    }
+                                                    break;
+                                                case "2A":
+                                                    if (t.getClasses().get(count).getAvailable().equals("Y")) {
+                                                        a2.setBackgroundResource(R.drawable.ovel_green);
+                                                    }
 
-                                                break;
-                                            case "2S":
-                                                if (t.getClasses().get(count).getAvailable().equals("Y")) {
-                                                    s2.setBackgroundResource(R.drawable.ovel_green);
-                                                }
-                                                break;
+                                                    break;
+                                                case "2S":
+                                                    if (t.getClasses().get(count).getAvailable().equals("Y")) {
+                                                        s2.setBackgroundResource(R.drawable.ovel_green);
+                                                    }
+                                                    break;
 
-                                            case "3A":
-                                                if (t.getClasses().get(count).getAvailable().equals("Y")) {
-                                                    a3.setBackgroundResource(R.drawable.ovel_green);
-                                                }
-                                                break;
-                                            case "SL":
-                                                if (t.getClasses().get(count).getAvailable().equals("Y")) {
-                                                    sl.setBackgroundResource(R.drawable.ovel_green);
-                                                }
-                                                break;
-                                            case "FC":
-                                                if (t.getClasses().get(count).getAvailable().equals("Y")) {
-                                                    fc.setBackgroundResource(R.drawable.ovel_green);
-                                                }
-                                                break;
-                                            case "CC":
-                                                if (t.getClasses().get(count).getAvailable().equals("Y")) {
-                                                    cc.setBackgroundResource(R.drawable.ovel_green);
-                                                }
-                                                break;
-                                            case "3E":
-                                                if (t.getClasses().get(count).getAvailable().equals("Y")) {
-                                                    e3.setBackgroundResource(R.drawable.ovel_green);
-                                                }
-                                                break;
+                                                case "3A":
+                                                    if (t.getClasses().get(count).getAvailable().equals("Y")) {
+                                                        a3.setBackgroundResource(R.drawable.ovel_green);
+                                                    }
+                                                    break;
+                                                case "SL":
+                                                    if (t.getClasses().get(count).getAvailable().equals("Y")) {
+                                                        sl.setBackgroundResource(R.drawable.ovel_green);
+                                                    }
+                                                    break;
+                                                case "FC":
+                                                    if (t.getClasses().get(count).getAvailable().equals("Y")) {
+                                                        fc.setBackgroundResource(R.drawable.ovel_green);
+                                                    }
+                                                    break;
+                                                case "CC":
+                                                    if (t.getClasses().get(count).getAvailable().equals("Y")) {
+                                                        cc.setBackgroundResource(R.drawable.ovel_green);
+                                                    }
+                                                    break;
+                                                case "3E":
+                                                    if (t.getClasses().get(count).getAvailable().equals("Y")) {
+                                                        e3.setBackgroundResource(R.drawable.ovel_green);
+                                                    }
+                                                    break;
 
+                                            }
                                         }
                                     }
+                                    // layFare is made visible only when a train object is present. A
+                                    // response without one updates only the total fare.
+                                    layFare.setVisibility(View.VISIBLE);
                                 }
-                                // layFare is made visible only when a train object is present. A
-                                // response without one updates only the total fare.
-                                layFare.setVisibility(View.VISIBLE);
+
+                            } else {
+                                showErrorMsg("No Train Found");
                             }
 
-                        } else {
-                            showErrorMsg("No Train Found");
+                        } catch (Exception e) {
+                            showErrorMsg("Something went wrong");
                         }
-
+                    } else {
+                        showErrorMsg(response.code() + " " + response.message());
                     }
                 }
 

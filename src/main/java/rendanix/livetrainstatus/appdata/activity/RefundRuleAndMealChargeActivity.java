@@ -92,6 +92,15 @@ public class RefundRuleAndMealChargeActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops an ad that is still loading from showing once the screen is gone.
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
+        super.onDestroy();
+    }
+
     //Show Content Load From URL
     private void setWebViewData() {
         webView = (WebView) findViewById(R.id.webView1);

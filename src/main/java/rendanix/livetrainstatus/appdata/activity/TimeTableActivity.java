@@ -111,7 +111,7 @@ public class TimeTableActivity extends AppCompatActivity {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         // Index 2 is the right-hand compound drawable, so the view must have one
                         // set. Touches left of that drawable fall through to normal editing.
-                        if (event.getX() < (trainName.getRight() - trainName.getCompoundDrawables()[2].getBounds().width())) {
+                        if (event.getX() < (trainName.getWidth() - trainName.getCompoundDrawables()[2].getBounds().width())) {
                             return false;
                         } else {
                             trainName.getText().clear();
@@ -136,6 +136,7 @@ public class TimeTableActivity extends AppCompatActivity {
                 do {
                     categories.add(cur.getString(4));
                 } while (cur.moveToNext());
+                cur.close();
             }
             myDbHelper.close();
 
@@ -146,7 +147,7 @@ public class TimeTableActivity extends AppCompatActivity {
             trainName.setThreshold(1);
             trainName.setAdapter(adapter);
         } catch (Exception e) {
-
+            Log.e("TAG", "Train list could not be loaded", e);
         }
 
         // Placed outside the try, so the AdMob ad is still set up when loading the train list
@@ -155,8 +156,17 @@ public class TimeTableActivity extends AppCompatActivity {
         loadAdmobAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops an ad that is still loading from showing once the screen is gone.
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
+        super.onDestroy();
+    }
+
     public void submitClick(View view) {
-        if (trainName.getText().toString().length() > 0) {
+        if (trainName.getText().toString().replaceAll("[^0-9]", "").length() > 0) {
             Constant.hideKeyBoard(TimeTableActivity.this);
             Intent intent = new Intent(this, TimeTableFinalActivity.class);
             // Every non-digit is removed, so "EXPRESS 12345" becomes "12345". Digits inside the

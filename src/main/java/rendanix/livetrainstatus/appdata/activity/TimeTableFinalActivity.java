@@ -148,6 +148,15 @@ public class TimeTableFinalActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops an ad that is still loading from showing once the screen is gone.
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Binds every view and starts the spinner. It must run before either API call, because their
      * callbacks use these fields.
@@ -391,8 +400,8 @@ public class TimeTableFinalActivity extends AppCompatActivity {
             call.enqueue(new Callback<MainResponse>() {
                 @Override
                 public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
-                    // Only successful HTTP responses are handled. Any other response leaves the
-                    // spinner running and shows no dialog.
+                    // A successful HTTP status is handled here. Any other one shows the retry
+                    // dialog with that status.
                     if (response.isSuccessful()) {
                         try {
                             MainResponse mainResponse = response.body();
@@ -407,7 +416,10 @@ public class TimeTableFinalActivity extends AppCompatActivity {
                                 showErrorMsg("No Route Found For this Train Please, Select Another Train");
                             }
                         } catch (Exception e) {
+                            showErrorMsg("Something went wrong");
                         }
+                    } else {
+                        showErrorMsg(response.code() + " " + response.message());
                     }
                 }
 
@@ -473,7 +485,10 @@ public class TimeTableFinalActivity extends AppCompatActivity {
                                 showErrorMsg("No Route Found For this Train Please, Select Another Train");
                             }
                         } catch (Exception e) {
+                            showErrorMsg("Something went wrong");
                         }
+                    } else {
+                        showErrorMsg(response.code() + " " + response.message());
                     }
                 }
 

@@ -78,7 +78,7 @@ public class TrainBetweenActivity extends AppCompatActivity implements View.OnCl
         try {
             // Each station entry must contain "-". Only the part after the first "-" is sent, e.g.
             // "New Delhi-NDLS" sends "NDLS". Text after a second "-" is dropped, and text with
-            // nothing after the "-" throws in the array access and is silently ignored.
+            // nothing after the "-" throws in the array access and asks for all fields again.
             if (src.getText().toString().length() > 0 && dst.getText().toString().length() > 0 && src.getText().toString().trim().contains("-") && dst.getText().toString().trim().contains("-") && datepick.getText().toString().trim().length() > 0) {
                 Constant.hideKeyBoard(TrainBetweenActivity.this);
                 MainActivity.fb_select_show = true;
@@ -93,6 +93,7 @@ public class TrainBetweenActivity extends AppCompatActivity implements View.OnCl
                 Toast.makeText(this, "Enter all fields", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
+            Toast.makeText(this, "Enter all fields", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -127,7 +128,7 @@ public class TrainBetweenActivity extends AppCompatActivity implements View.OnCl
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // Index 2 is the right-hand compound drawable. A touch inside its width clears the
                 // field, and returning true consumes the touch.
-                if (event.getX() >= (src.getRight() - src.getCompoundDrawables()[2].getBounds().width())) {
+                if (event.getX() >= (src.getWidth() - src.getCompoundDrawables()[2].getBounds().width())) {
                     src.getText().clear();
                     return true;
                 }
@@ -140,7 +141,7 @@ public class TrainBetweenActivity extends AppCompatActivity implements View.OnCl
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                if (event.getRawX() >= (dst.getRight() - dst.getCompoundDrawables()[2].getBounds().width())) {
+                if (event.getX() >= (dst.getWidth() - dst.getCompoundDrawables()[2].getBounds().width())) {
                     dst.getText().clear();
                     return true;
                 }

@@ -177,6 +177,15 @@ public class TrainResultActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops an ad that is still loading from showing once the screen is gone.
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**************************************************************************************************
      * CALL ERROR MESSAGE FUNCTION
      ***************************************************************************************************************/
@@ -291,7 +300,10 @@ public class TrainResultActivity extends AppCompatActivity {
                             }
 
                         } catch (Exception e) {
+                            showErrorMsg("Something went wrong");
                         }
+                    } else {
+                        showErrorMsg(response.code() + " " + response.message());
                     }
                 }
 
@@ -337,32 +349,38 @@ public class TrainResultActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
                     if (response.isSuccessful()) {
-                        MainResponse responseData = response.body();
-                        loadingProgress.hide();
-                        if (responseData.getResponse_code().equals("200")) {
-                            if (responseData.getTrains().size() > 0) {
-                                List<TrainList> reponseList = responseData.getTrains();
-                                ArrayList<TrainList> allList = new ArrayList<TrainList>(reponseList);
+                        try {
+                            MainResponse responseData = response.body();
+                            loadingProgress.hide();
+                            if (responseData.getResponse_code().equals("200")) {
+                                if (responseData.getTrains().size() > 0) {
+                                    List<TrainList> reponseList = responseData.getTrains();
+                                    ArrayList<TrainList> allList = new ArrayList<TrainList>(reponseList);
 
-                                // The header carries the row count and today's date, e.g. 12 rows
-                                // give "12 trains cancelled [Date: dd-MM-yyyy]".
-                                tvTitle.setText(String.valueOf(allList.size() + " trains cancelled [Date: " + getCurrentDate() + "]"));
+                                    // The header carries the row count and today's date, e.g. 12 rows
+                                    // give "12 trains cancelled [Date: dd-MM-yyyy]".
+                                    tvTitle.setText(String.valueOf(allList.size() + " trains cancelled [Date: " + getCurrentDate() + "]"));
 
-                                for (int i = 0; i < allList.size(); i++) {
-                                    TrainList trainList = new TrainList();
-                                    trainList.setNumber(allList.get(i).getNumber());
-                                    trainList.setName(allList.get(i).getName());
-                                    trainList.setSource(allList.get(i).getSource());
-                                    trainList.setDest(allList.get(i).getDest());
-                                    trainList.setStart_time(allList.get(i).getStart_time());
-                                    TrainResultActivity.this.trainList.add(trainList);
+                                    for (int i = 0; i < allList.size(); i++) {
+                                        TrainList trainList = new TrainList();
+                                        trainList.setNumber(allList.get(i).getNumber());
+                                        trainList.setName(allList.get(i).getName());
+                                        trainList.setSource(allList.get(i).getSource());
+                                        trainList.setDest(allList.get(i).getDest());
+                                        trainList.setStart_time(allList.get(i).getStart_time());
+                                        TrainResultActivity.this.trainList.add(trainList);
+                                    }
+
+                                    trainCanceledAdapter = new TrainCanceledAdapter(TrainResultActivity.this, TrainResultActivity.this.trainList);
+                                    recyclerViewTrain.setAdapter(trainCanceledAdapter);
+                                    layTitle.setVisibility(View.VISIBLE);
                                 }
-
-                                trainCanceledAdapter = new TrainCanceledAdapter(TrainResultActivity.this, TrainResultActivity.this.trainList);
-                                recyclerViewTrain.setAdapter(trainCanceledAdapter);
-                                layTitle.setVisibility(View.VISIBLE);
                             }
+                        } catch (Exception e) {
+                            showErrorMsg("Something went wrong");
                         }
+                    } else {
+                        showErrorMsg(response.code() + " " + response.message());
                     }
                 }
 
@@ -422,7 +440,10 @@ public class TrainResultActivity extends AppCompatActivity {
                                 }
                             }
                         } catch (Exception e) {
+                            showErrorMsg("Something went wrong");
                         }
+                    } else {
+                        showErrorMsg(response.code() + " " + response.message());
                     }
                 }
 
