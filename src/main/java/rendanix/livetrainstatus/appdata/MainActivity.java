@@ -46,15 +46,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         Constant.setupToolbar(this,getResources().getString(R.string.app_name));
 
-        laySearchTrains = (CardView) findViewById(R.id.laySearchTrains);
-        layTimeTable = (CardView) findViewById(R.id.layTimeTable);
-        layFareEnquiry = (CardView) findViewById(R.id.layFareEnquiry);
-        layRouteSchedule= (CardView) findViewById(R.id.layRouteSchedule);
-        layRailwayHelpline= (CardView) findViewById(R.id.layRailwayHelpline);
-        layTrainCancelled = (CardView) findViewById(R.id.layTrainCancelled);
-        layTrainRescheduled = (CardView) findViewById(R.id.layTrainRescheduled);
-        layMealCharges = (CardView) findViewById(R.id.layMealCharges);
-        layRefundRules = (CardView) findViewById(R.id.layRefundRules);
+        laySearchTrains = findViewById(R.id.laySearchTrains);
+        layTimeTable = findViewById(R.id.layTimeTable);
+        layFareEnquiry = findViewById(R.id.layFareEnquiry);
+        layRouteSchedule= findViewById(R.id.layRouteSchedule);
+        layRailwayHelpline= findViewById(R.id.layRailwayHelpline);
+        layTrainCancelled = findViewById(R.id.layTrainCancelled);
+        layTrainRescheduled = findViewById(R.id.layTrainRescheduled);
+        layMealCharges = findViewById(R.id.layMealCharges);
+        layRefundRules = findViewById(R.id.layRefundRules);
 
         laySearchTrains.setOnClickListener(this);
         layTimeTable.setOnClickListener(this);

@@ -36,13 +36,13 @@ public class FareEnquiryActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fare_enquiry);
         Constant.setupToolbar(this, getResources().getString(R.string.fare_enquiry));
-        trainName = (AutoCompleteTextView) findViewById(R.id.trainName);
-        src = (AutoCompleteTextView) findViewById(R.id.src);
-        dst = (AutoCompleteTextView) findViewById(R.id.dst);
-        datepick = (AutoCompleteTextView) findViewById(R.id.date);
+        trainName = findViewById(R.id.trainName);
+        src = findViewById(R.id.src);
+        dst = findViewById(R.id.dst);
+        datepick = findViewById(R.id.date);
         datepick.setOnClickListener(this);
-        classCode = (Spinner) findViewById(R.id.classCode);
-        quotaCode = (Spinner) findViewById(R.id.quotaCode);
+        classCode = findViewById(R.id.classCode);
+        quotaCode = findViewById(R.id.quotaCode);
         try {
             // Train suggestions come from column 4 of trains_list, as in TimeTableActivity.
             List<String> trains = new ArrayList<>();

@@ -152,31 +152,31 @@ public class FareEnquiryResult extends AppCompatActivity {
     //Initialize components
     private void initialize() {
         // Shown at once so it covers the wait for the first response.
-        loadingProgress = (AVLoadingIndicatorView) findViewById(R.id.loadingProgress);
+        loadingProgress = findViewById(R.id.loadingProgress);
         loadingProgress.show();
-        layFare = (LinearLayout) findViewById(R.id.layFare);
-        tvTrainName = (TextView) findViewById(R.id.trainName);
+        layFare = findViewById(R.id.layFare);
+        tvTrainName = findViewById(R.id.trainName);
 
-        tvTotalFare = (TextView) findViewById(R.id.tvTotalFare);
-        tvFromStation = (TextView) findViewById(R.id.tvFromStation);
-        tvToStation = (TextView) findViewById(R.id.tvToStation);
-        monday = (TextView) findViewById(R.id.monday);
-        tuesday = (TextView) findViewById(R.id.tuesday);
-        wednesday = (TextView) findViewById(R.id.wednesday);
-        thursday = (TextView) findViewById(R.id.thursday);
-        friday = (TextView) findViewById(R.id.friday);
-        saturday = (TextView) findViewById(R.id.saturday);
-        sunday = (TextView) findViewById(R.id.sunday);
+        tvTotalFare = findViewById(R.id.tvTotalFare);
+        tvFromStation = findViewById(R.id.tvFromStation);
+        tvToStation = findViewById(R.id.tvToStation);
+        monday = findViewById(R.id.monday);
+        tuesday = findViewById(R.id.tuesday);
+        wednesday = findViewById(R.id.wednesday);
+        thursday = findViewById(R.id.thursday);
+        friday = findViewById(R.id.friday);
+        saturday = findViewById(R.id.saturday);
+        sunday = findViewById(R.id.sunday);
 
-        a1 = (TextView) findViewById(R.id.a1);
-        a2 = (TextView) findViewById(R.id.a2);
-        a3 = (TextView) findViewById(R.id.a3);
-        e3 = (TextView) findViewById(R.id.e3);
-        cc = (TextView) findViewById(R.id.cc);
-        fc = (TextView) findViewById(R.id.fc);
+        a1 = findViewById(R.id.a1);
+        a2 = findViewById(R.id.a2);
+        a3 = findViewById(R.id.a3);
+        e3 = findViewById(R.id.e3);
+        cc = findViewById(R.id.cc);
+        fc = findViewById(R.id.fc);
 
-        sl = (TextView) findViewById(R.id.sl);
-        s2 = (TextView) findViewById(R.id.s2);
+        sl = findViewById(R.id.sl);
+        s2 = findViewById(R.id.s2);
     }
 
     //Show Error Message If API Failed

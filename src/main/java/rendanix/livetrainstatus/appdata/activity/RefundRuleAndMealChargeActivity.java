@@ -103,8 +103,8 @@ public class RefundRuleAndMealChargeActivity extends AppCompatActivity {
 
     //Show Content Load From URL
     private void setWebViewData() {
-        webView = (WebView) findViewById(R.id.webView1);
-        final AVLoadingIndicatorView progressBar = (AVLoadingIndicatorView) findViewById(R.id.progressBar1);
+        webView = findViewById(R.id.webView1);
+        final AVLoadingIndicatorView progressBar = findViewById(R.id.progressBar1);
 
         webView.setWebViewClient(new WebViewClient()
         {

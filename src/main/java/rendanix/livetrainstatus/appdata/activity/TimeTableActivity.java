@@ -102,7 +102,7 @@ public class TimeTableActivity extends AppCompatActivity {
             }
             Constant.setupToolbar(this, strTitle);
 
-            trainName=(AutoCompleteTextView) findViewById(R.id.trainName);
+            trainName=findViewById(R.id.trainName);
 
             // A tap on the right-hand drawable clears the text
             trainName.setOnTouchListener(new View.OnTouchListener() {

@@ -35,11 +35,11 @@ public class TrainBetweenActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_train_between);
         Constant.setupToolbar(this, getResources().getString(R.string.search_trains));
-        src = (AutoCompleteTextView) findViewById(R.id.src);
+        src = findViewById(R.id.src);
         src.setOnTouchListener(new SrcTouchListener());
-        dst = (AutoCompleteTextView) findViewById(R.id.dst);
+        dst = findViewById(R.id.dst);
         dst.setOnTouchListener(new DstTouchListener());
-        datepick = (AutoCompleteTextView) findViewById(R.id.date);
+        datepick = findViewById(R.id.date);
         datepick.setOnClickListener(this);
         try {
             InputStream is = getAssets().open("array_station.json");
