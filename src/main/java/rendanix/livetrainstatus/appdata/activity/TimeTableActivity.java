@@ -122,9 +122,8 @@ public class TimeTableActivity extends AppCompatActivity {
                 }
             });
 
-            List<String> categories = new ArrayList<String>();
-            DataAdapter myDbHelper;
-            myDbHelper = new DataAdapter(this);
+            List<String> trains = new ArrayList<String>();
+            DataAdapter myDbHelper = new DataAdapter(this);
             myDbHelper.createDatabase();
             myDbHelper.open();
 
@@ -134,14 +133,14 @@ public class TimeTableActivity extends AppCompatActivity {
                 // The loop reads a row before advancing, so it relies on getTrainname returning a
                 // cursor already positioned on a row. Column 4 supplies the suggestion text.
                 do {
-                    categories.add(cur.getString(4));
+                    trains.add(cur.getString(4));
                 } while (cur.moveToNext());
                 cur.close();
             }
             myDbHelper.close();
 
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-                    android.R.layout.simple_list_item_1, categories);
+                    android.R.layout.simple_list_item_1, trains);
 
             // Suggestions start after the first typed character.
             trainName.setThreshold(1);

@@ -121,7 +121,7 @@ public class TimeTableFinalActivity extends AppCompatActivity {
             // instead of after it.
             fbFull();
             String title = getResources().getString(R.string.time_table1);
-            intit();
+            initialize();
             Intent i = getIntent();
             if (i != null) {
                 // The "trainNumber" extra must be present. If it is null, trim() throws, the empty
@@ -161,7 +161,7 @@ public class TimeTableFinalActivity extends AppCompatActivity {
      * Binds every view and starts the spinner. It must run before either API call, because their
      * callbacks use these fields.
      */
-    private void intit() {
+    private void initialize() {
         loadingProgress = findViewById(R.id.loadingProgress);
         loadingProgress.show();
         cardRV = findViewById(R.id.cardRV);
@@ -409,8 +409,7 @@ public class TimeTableFinalActivity extends AppCompatActivity {
                             // "200" here is the response_code string in the body, not the HTTP
                             // status. Any other code is reported as no route found.
                             if (mainResponse.getResponse_code().equals("200")) {
-                                Train mainResponse1 = mainResponse.getTrain();
-                                setTrainTimeTableData(mainResponse1);
+                                setTrainTimeTableData(mainResponse.getTrain());
                                 nestedView.setVisibility(View.VISIBLE);
                             } else {
                                 showErrorMsg("No Route Found For this Train Please, Select Another Train");
@@ -455,23 +454,22 @@ public class TimeTableFinalActivity extends AppCompatActivity {
                             MainResponse mainResponse = response.body();
                             loadingProgress.hide();
                             if (mainResponse.getResponse_code().equals("200")) {
-                                Train mainResponse1 = mainResponse.getTrain();
-                                setTrainTimeTableData(mainResponse1);
-                                ArrayList<Route> mainResponse2 = mainResponse.getRoute();
+                                setTrainTimeTableData(mainResponse.getTrain());
+                                ArrayList<Route> routes = mainResponse.getRoute();
                                 // An empty route list leaves nestedView and cardRV as laid out,
                                 // even though the header has been filled.
-                                if (!mainResponse2.isEmpty()) {
-                                    for (int i = 0; i < mainResponse2.size(); i++) {
+                                if (!routes.isEmpty()) {
+                                    for (int i = 0; i < routes.size(); i++) {
                                         // Each stop is copied field by field into a new Route, and
                                         // only these seven fields reach the adapter.
                                         Route route = new Route();
-                                        route.setDistance(mainResponse2.get(i).getDistance());
-                                        route.setScharr(mainResponse2.get(i).getScharr());
-                                        route.setSchdep(mainResponse2.get(i).getSchdep());
-                                        route.setStation(mainResponse2.get(i).getStation());
-                                        route.setNo(mainResponse2.get(i).getNo());
-                                        route.setDay(mainResponse2.get(i).getDay());
-                                        route.setHalt(mainResponse2.get(i).getHalt());
+                                        route.setDistance(routes.get(i).getDistance());
+                                        route.setScharr(routes.get(i).getScharr());
+                                        route.setSchdep(routes.get(i).getSchdep());
+                                        route.setStation(routes.get(i).getStation());
+                                        route.setNo(routes.get(i).getNo());
+                                        route.setDay(routes.get(i).getDay());
+                                        route.setHalt(routes.get(i).getHalt());
                                         routeList.add(route);
                                     }
                                     // A new adapter is attached on each success instead of

@@ -22,7 +22,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 import rendanix.livetrainstatus.R;
 import rendanix.livetrainstatus.appdata.MainActivity;
@@ -269,9 +268,8 @@ public class TrainResultActivity extends AppCompatActivity {
                                 // An empty train list leaves the screen as it is, with the spinner
                                 // hidden and no dialog.
                                 if (responseData.getTrains().size() > 0) {
-                                    List<TrainList> reponseList = responseData.getTrains();
                                     // Copies the response list before reading it.
-                                    ArrayList<TrainList> allList = new ArrayList<TrainList>(reponseList);
+                                    ArrayList<TrainList> allList = new ArrayList<TrainList>(responseData.getTrains());
 
                                     for (int i = 0; i < allList.size(); i++) {
                                         TrainList trainList = new TrainList();
@@ -354,8 +352,7 @@ public class TrainResultActivity extends AppCompatActivity {
                             loadingProgress.hide();
                             if (responseData.getResponse_code().equals("200")) {
                                 if (responseData.getTrains().size() > 0) {
-                                    List<TrainList> reponseList = responseData.getTrains();
-                                    ArrayList<TrainList> allList = new ArrayList<TrainList>(reponseList);
+                                    ArrayList<TrainList> allList = new ArrayList<TrainList>(responseData.getTrains());
 
                                     // The header carries the row count and today's date, e.g. 12 rows
                                     // give "12 trains cancelled [Date: dd-MM-yyyy]".
@@ -415,8 +412,7 @@ public class TrainResultActivity extends AppCompatActivity {
 
                             if (responseData.getResponse_code().equals("200")) {
                                 if (responseData.getTrains().size() > 0) {
-                                    List<TrainList> reponseList = responseData.getTrains();
-                                    ArrayList<TrainList> allList = new ArrayList<TrainList>(reponseList);
+                                    ArrayList<TrainList> allList = new ArrayList<TrainList>(responseData.getTrains());
 
                                     // Same header as the cancelled list, with the rescheduled
                                     // count.

@@ -89,11 +89,11 @@ public class DataAdapter {
 
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                ArrayList<String> categories = new ArrayList<String>();
-                categories.add(cursor.getString(cursor.getColumnIndex("name_with_code")));
-                categories.add(cursor.getString(cursor.getColumnIndex("Lat")));
-                categories.add(cursor.getString(cursor.getColumnIndex("Long")));
-                result.add(categories);
+                ArrayList<String> station = new ArrayList<String>();
+                station.add(cursor.getString(cursor.getColumnIndex("name_with_code")));
+                station.add(cursor.getString(cursor.getColumnIndex("Lat")));
+                station.add(cursor.getString(cursor.getColumnIndex("Long")));
+                result.add(station);
                 cursor.moveToNext();
             }
             cursor.close();
