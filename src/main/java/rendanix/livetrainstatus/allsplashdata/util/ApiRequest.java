@@ -29,7 +29,7 @@ public class ApiRequest {
                     url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    Log.e("---SplashResponse", response.toString());
+                    Log.e("---SplashResponse", response);
                     listener.onResponse(response);
                 }
             }, new Response.ErrorListener() {
@@ -56,7 +56,7 @@ public class ApiRequest {
                     url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    Log.e("---GCMResponse", response.toString());
+                    Log.e("---GCMResponse", response);
                     listener.onResponse(response);
                 }
             }, new Response.ErrorListener() {

@@ -13,10 +13,7 @@ public class SessionManager
 {
     Context _context;
 
-    /**
-     * 0 equals Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static final String PREF_NAME = "Multiple Photo Blender";
 
@@ -128,21 +125,21 @@ public class SessionManager
      * asynchronous. Their keys never meet the instance keys above.
      */
     public static boolean getBoolPref(Context ctx, String str) {
-        return ctx.getSharedPreferences(ctx.getPackageName(), 0).getBoolean(str, false);
+        return ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE).getBoolean(str, false);
     }
 
     public static int getPref(Context ctx, String str) {
-        return ctx.getSharedPreferences(ctx.getPackageName(), 0).getInt(str, 1);
+        return ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE).getInt(str, 1);
     }
 
 
     public static void setBoolPref(Context ctx, String str, boolean z) {
-        SharedPreferences.Editor edit = ctx.getSharedPreferences(ctx.getPackageName(), 0).edit();
+        SharedPreferences.Editor edit = ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE).edit();
         edit.putBoolean(str, z);
         edit.apply();
     }
     public static void setPref(Context ctx, String str, int i) {
-        SharedPreferences.Editor edit = ctx.getSharedPreferences(ctx.getPackageName(), 0).edit();
+        SharedPreferences.Editor edit = ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE).edit();
         edit.putInt(str, i);
         edit.apply();
     }

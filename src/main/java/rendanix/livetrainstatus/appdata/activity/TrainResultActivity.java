@@ -328,8 +328,7 @@ public class TrainResultActivity extends AppCompatActivity {
         // Zero-padded day and month with a four-digit year, in the device's default time zone and
         // locale.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        String date = sdf.format(currentTime);
-        return date;
+        return sdf.format(currentTime);
     }
 
     /**************************************************************************************************
@@ -356,7 +355,7 @@ public class TrainResultActivity extends AppCompatActivity {
 
                                     // The header carries the row count and today's date, e.g. 12 rows
                                     // give "12 trains cancelled [Date: dd-MM-yyyy]".
-                                    tvTitle.setText(String.valueOf(allList.size() + " trains cancelled [Date: " + getCurrentDate() + "]"));
+                                    tvTitle.setText(allList.size() + " trains cancelled [Date: " + getCurrentDate() + "]");
 
                                     for (int i = 0; i < allList.size(); i++) {
                                         TrainList trainList = new TrainList();
@@ -416,7 +415,7 @@ public class TrainResultActivity extends AppCompatActivity {
 
                                     // Same header as the cancelled list, with the rescheduled
                                     // count.
-                                    tvTitle.setText(String.valueOf(allList.size() + " trains rescheduled [Date: " + getCurrentDate() + "]"));
+                                    tvTitle.setText(allList.size() + " trains rescheduled [Date: " + getCurrentDate() + "]");
 
                                     for (int i = 0; i < allList.size(); i++) {
                                         TrainList trainList = new TrainList();

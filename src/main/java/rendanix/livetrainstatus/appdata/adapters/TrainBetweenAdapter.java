@@ -31,8 +31,7 @@ public class TrainBetweenAdapter extends RecyclerView.Adapter<TrainBetweenAdapte
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(mContext).inflate(R.layout.row_between_station, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.row_between_station, parent, false);
         return new ViewHolder(view);
     }
 

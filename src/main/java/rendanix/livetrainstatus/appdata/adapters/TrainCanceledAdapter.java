@@ -31,8 +31,7 @@ public class TrainCanceledAdapter extends RecyclerView.Adapter<TrainCanceledAdap
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(mContext).inflate(R.layout.row_cancelled_train, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.row_cancelled_train, parent, false);
         return new ViewHolder(view);
     }
 

@@ -34,8 +34,7 @@ public class TrainRouteAdapter extends RecyclerView.Adapter<TrainRouteAdapter.Vi
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(mContext).inflate(R.layout.row_train_timetable, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.row_train_timetable, parent, false);
         return new ViewHolder(view);
     }
 
