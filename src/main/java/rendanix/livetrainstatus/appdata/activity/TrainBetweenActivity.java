@@ -45,9 +45,7 @@ public class TrainBetweenActivity extends AppCompatActivity implements View.OnCl
             InputStream is = getAssets().open("array_station.json");
 
             // available() is taken as the whole asset size, and a single read() fills the buffer.
-            int size = is.available();
-
-            byte[] buffer = new byte[size];
+            byte[] buffer = new byte[is.available()];
 
             is.read(buffer);
 
